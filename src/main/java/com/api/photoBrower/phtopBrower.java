@@ -48,7 +48,7 @@ public class phtopBrower extends UZModule{
 		// optInt returns 0 when "activeIndex" is missing.
 		activeIndex = moduleContext.optInt("activeIndex");
 		bgColor = UZUtility.parseCssColor(moduleContext.optString("bgColor"));
-		Log.i("imagePaths", imagePaths.get(0).toString() + "/t" +imagePaths.size());
+		Log.i("imagePaths", imagePaths.toString() + "/t" +imagePaths.size());
 		Intent intent = new Intent(getContext(), ImagePagerActivity.class);		
 		intent.putExtra("imagePaths", imagePaths);
 		intent.putExtra("activeIndex",activeIndex);
