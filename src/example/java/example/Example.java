@@ -18,6 +18,7 @@ import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.function.Consumer;
 
@@ -130,8 +131,8 @@ public class Example {
 			if (opened != null) {
 				System.out.println("opened " + opened.getClass().getName());
 			}
-			for (Intent sent : shadowOf(host.getApplication()).getBroadcastIntents()
-					.subList(broadcasts, shadowOf(host.getApplication()).getBroadcastIntents().size())) {
+			List<Intent> broadcast = shadowOf(host.getApplication()).getBroadcastIntents();
+			for (Intent sent : broadcast.subList(broadcasts, broadcast.size())) {
 				JSONObject extras = new JSONObject();
 				for (String key : sent.getExtras().keySet()) {
 					extras.put(key, sent.getExtras().get(key));
