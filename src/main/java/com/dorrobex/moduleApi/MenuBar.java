@@ -81,11 +81,13 @@ public class MenuBar extends UZModule {
 	}
 	
 	/**
-	 * Needs an open bar, because pathView is used without a null check. It passes on the firststep
-	 * value from the last menuOpen.
+	 * Needs an open bar: without one this does nothing. It passes on the firststep value from the
+	 * last menuOpen.
 	 */
 	public void jsmethod_addEventListener(UZModuleContext modulecontext ){
-		pathView.menuclick(modulecontext,firststep);	
+		if(pathView != null){
+			pathView.menuclick(modulecontext,firststep);
+		}
 		
 	}
 	

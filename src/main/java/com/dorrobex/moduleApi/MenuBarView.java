@@ -1,5 +1,7 @@
 package com.dorrobex.moduleApi;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.content.Context;
@@ -383,7 +385,8 @@ public class MenuBarView extends RelativeLayout {
 				JSONObject ret = new JSONObject();
 				viewbg.setVisibility(8);
 
-				// This reports -1 every time, whatever firststep holds.
+				// This reports -1 every time, and clears firststep like the other dismissals.
+				firststep = false;
 				try {
 					ret.put("type", -1);
 					modulecontext.success(ret, false);
@@ -466,7 +469,7 @@ public class MenuBarView extends RelativeLayout {
 	 * @param fromY
 	 * @param toY
 	 */
-	public void InitObjectAnimator1(View view, int fromY, int toY) {
+	public void InitObjectAnimator1(final View view, int fromY, int toY) {
 
 		ObjectAnimator animTrans1 = ObjectAnimator.ofFloat(view,
 				"translationY", fromY, toY);
@@ -486,9 +489,16 @@ public class MenuBarView extends RelativeLayout {
 		animatorSet.playTogether(animTrans1, animY, animX, animAlpha,
 				animRotation);
 		animatorSet.setDuration(500);
-		// The view is set to GONE before the shrink starts, so the reverse animation is not drawn.
-		// It ends at translation 0, scale 0 and alpha 0.
-		view.setVisibility(8);
+		// The view is set to GONE once the shrink ends at translation 0, scale 0 and alpha 0, unless
+		// the menu has opened again meanwhile.
+		animatorSet.addListener(new AnimatorListenerAdapter() {
+			@Override
+			public void onAnimationEnd(Animator animation) {
+				if (mStatus == STATUS_Close) {
+					view.setVisibility(8);
+				}
+			}
+		});
 		animatorSet.start();
 	}
 

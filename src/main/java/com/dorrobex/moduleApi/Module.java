@@ -58,9 +58,11 @@ public class Module extends UZModule {
 	public void jsmethod_addEventListener(final UZModuleContext moduleContext){
 		clickJsFunc = moduleContext;
 		JSONObject ret = new JSONObject();
-	    // Call menuOpen first, since pathView is null before it and after menuclose. The listeners
-	    // belong to this view, so a reopened menu needs them registered again.
-	    pathView.menuclick(clickJsFunc);
+	    // pathView is null before menuOpen and after menuclose, and then this does nothing. The
+	    // listeners belong to this view, so a reopened menu needs them registered again.
+	    if(pathView != null){
+	    	pathView.menuclick(clickJsFunc);
+	    }
 	}
 
 	public void jsmethod_menuclose(final UZModuleContext moduleContext){

@@ -1,9 +1,11 @@
 package com.dorrobex.moduleApi;
 
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -19,6 +21,7 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class MenuBarTest {
@@ -89,10 +92,12 @@ public class MenuBarTest {
 		assertEquals(View.VISIBLE, bar.imgbut2.getVisibility());
 		assertEquals(View.VISIBLE, bar.viewbg.getVisibility());
 		bar.imgbut.performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 		assertEquals(View.GONE, bar.imgbut1.getVisibility());
 		assertEquals(View.GONE, bar.viewbg.getVisibility());
 		bar.imgbut.performClick();
 		bar.viewbg.performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 		assertEquals(View.GONE, bar.imgbut2.getVisibility());
 		assertEquals(View.GONE, bar.viewbg.getVisibility());
 		assertEquals(1, results.size());
@@ -107,6 +112,15 @@ public class MenuBarTest {
 		MenuBarView second = call("menuOpen {}");
 		assertNotSame(first, second);
 		assertSame(window, second.getParent());
+	}
+
+	@Test
+	public void addEventListenerWithoutAnOpenBarDoesNothing() throws Exception {
+		call("addEventListener {}");
+		call("menuOpen {}");
+		call("menuclose {}");
+		call("addEventListener {}");
+		assertEquals(1, results.size());
 	}
 
 	@Test

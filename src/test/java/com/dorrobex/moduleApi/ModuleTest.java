@@ -89,6 +89,15 @@ public class ModuleTest {
 	}
 
 	@Test
+	public void addEventListenerWithoutAnOpenMenuDoesNothing() throws Exception {
+		call("addEventListener {}");
+		call("menuOpen {}");
+		call("menuclose {}");
+		call("addEventListener {}");
+		assertEquals(1, results.size());
+	}
+
+	@Test
 	public void hideAndShow() throws Exception {
 		PathView view = call("menuOpen {}");
 		call("hide");
