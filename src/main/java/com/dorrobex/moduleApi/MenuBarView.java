@@ -101,8 +101,8 @@ public class MenuBarView extends RelativeLayout {
 		need_true = UZResourcesIDFinder.getResDrawableID("need_true");
 		need_false = UZResourcesIDFinder.getResDrawableID("need_false");
 
-		// 8 is View.GONE. The dimmed background stays hidden until the menu opens.
-		viewbg.setVisibility(8);
+		// The dimmed background stays hidden until the menu opens.
+		viewbg.setVisibility(View.GONE);
 
 		// The start state highlights home, which matches but_type 0.
 		home_img.setBackgroundResource(home_true);
@@ -122,7 +122,7 @@ public class MenuBarView extends RelativeLayout {
 			@Override
 			public void onClick(View v) {
 				JSONObject ret = new JSONObject();
-				viewbg.setVisibility(8);
+				viewbg.setVisibility(View.GONE);
 				// Collapsing moves the sub-buttons from -250 and -500 back to 0. These offsets
 				// must match the ones toggleMenu opens them to.
 				InitObjectAnimator1(imgbut1, -250, 0);
@@ -183,7 +183,7 @@ public class MenuBarView extends RelativeLayout {
 				InitObjectAnimator1(imgbut2, -500, 0);
 				imgbut.setBackgroundResource(need_false);// 自己状态按钮背景变化
 				mStatus = STATUS_Close;
-				viewbg.setVisibility(8);
+				viewbg.setVisibility(View.GONE);
 
 				// Type 3 is reported after the menu has collapsed.
 				try {
@@ -204,7 +204,7 @@ public class MenuBarView extends RelativeLayout {
 					user_img.setBackgroundResource(myuser_true);
 				}
 				JSONObject ret = new JSONObject();
-				viewbg.setVisibility(8);
+				viewbg.setVisibility(View.GONE);
 				InitObjectAnimator1(imgbut1, -250, 0);
 				InitObjectAnimator1(imgbut2, -500, 0);
 				imgbut.setBackgroundResource(need_false);// 自己状态按钮背景变化
@@ -245,7 +245,7 @@ public class MenuBarView extends RelativeLayout {
 				// alone.
 				if (mStatus != STATUS_Close) {
 					imgbut.setBackgroundResource(need_false);// 自己状态按钮背景变化
-					viewbg.setVisibility(8);
+					viewbg.setVisibility(View.GONE);
 					InitObjectAnimator1(imgbut1, -250, 0);
 					InitObjectAnimator1(imgbut2, -500, 0);
 					rotateMenuButton(imgbut, 0, 500);
@@ -284,7 +284,7 @@ public class MenuBarView extends RelativeLayout {
 				}
 				if (mStatus != STATUS_Close) {
 					imgbut.setBackgroundResource(need_false);// 自己状态按钮背景变化
-					viewbg.setVisibility(8);
+					viewbg.setVisibility(View.GONE);
 					InitObjectAnimator1(imgbut1, -250, 0);
 					InitObjectAnimator1(imgbut2, -500, 0);
 					rotateMenuButton(imgbut, 0, 500);
@@ -325,7 +325,7 @@ public class MenuBarView extends RelativeLayout {
 					}
 				}
 				if (mStatus != STATUS_Close) {
-					viewbg.setVisibility(8);
+					viewbg.setVisibility(View.GONE);
 					InitObjectAnimator1(imgbut1, -250, 0);
 					InitObjectAnimator1(imgbut2, -500, 0);
 					rotateMenuButton(imgbut, 0, 500);
@@ -362,7 +362,7 @@ public class MenuBarView extends RelativeLayout {
 					}
 				}
 				if (mStatus != STATUS_Close) {
-					viewbg.setVisibility(8);
+					viewbg.setVisibility(View.GONE);
 					InitObjectAnimator1(imgbut1, -250, 0);
 					InitObjectAnimator1(imgbut2, -500, 0);
 					rotateMenuButton(imgbut, 0, 500);
@@ -383,7 +383,7 @@ public class MenuBarView extends RelativeLayout {
 			public void onClick(View v) {
 				prompting.setVisibility(View.GONE);
 				JSONObject ret = new JSONObject();
-				viewbg.setVisibility(8);
+				viewbg.setVisibility(View.GONE);
 
 				// This reports -1 every time, and clears firststep like the other dismissals.
 				firststep = false;
@@ -404,7 +404,7 @@ public class MenuBarView extends RelativeLayout {
 	 */
 	private void toggleMenu(int duration) {
 		if (mStatus == STATUS_Open) {
-			viewbg.setVisibility(8);
+			viewbg.setVisibility(View.GONE);
 			InitObjectAnimator1(imgbut1, -250, 0);
 			InitObjectAnimator1(imgbut2, -500, 0);
 			if (but_type == 0) {
@@ -418,7 +418,7 @@ public class MenuBarView extends RelativeLayout {
 			home_img.setBackgroundResource(home_false);
 			user_img.setBackgroundResource(myuser_false);
 			// 背景色变化
-			viewbg.setVisibility(0);
+			viewbg.setVisibility(View.VISIBLE);
 			// Drawable alpha runs from 0 to 255, so 100 is about 39% opacity.
 			viewbg.getBackground().setAlpha(100);
 			InitObjectAnimator(imgbut2, 0, -500);
@@ -438,7 +438,7 @@ public class MenuBarView extends RelativeLayout {
 	 */
 	public void InitObjectAnimator(View view, int fromY, int toY) {
 		// The view becomes visible before animating so that the grow from scale 0 can be seen.
-		view.setVisibility(0);
+		view.setVisibility(View.VISIBLE);
 		// translationY is in pixels, so toY -500 ends 500 px above the layout position. All five
 		// animators run together for 500 ms.
 		ObjectAnimator animTrans1 = ObjectAnimator.ofFloat(view,
@@ -495,7 +495,7 @@ public class MenuBarView extends RelativeLayout {
 			@Override
 			public void onAnimationEnd(Animator animation) {
 				if (mStatus == STATUS_Close) {
-					view.setVisibility(8);
+					view.setVisibility(View.GONE);
 				}
 			}
 		});
