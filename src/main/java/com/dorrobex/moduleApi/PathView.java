@@ -23,12 +23,12 @@ import org.json.JSONObject;
 public class PathView extends RelativeLayout{
 
 	/**
-	 * 0 (STATUS_OPEN) means the buttons are collapsed and 1 (STATUS_CLOSE) means they are fanned
-	 * out. The one-argument constructor leaves the default 0, so the first tap expands.
+	 * STATUS_CLOSE while the buttons are collapsed, STATUS_OPEN while they are fanned out. The
+	 * one-argument constructor leaves the default 0, STATUS_CLOSE, so the first tap expands.
 	 */
 	private int mStatus;
-	private final int STATUS_OPEN = 0;
-	private final int STATUS_CLOSE = 1;
+	private final int STATUS_CLOSE = 0;
+	private final int STATUS_OPEN = 1;
 	private int mRadius;
 	public int type;
 	public ImageButton imgbut;
@@ -46,7 +46,7 @@ public class PathView extends RelativeLayout{
 	public PathView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		initUI(context);
-		mStatus = STATUS_OPEN;
+		mStatus = STATUS_CLOSE;
 		getOnclick();
 	}
 
@@ -83,7 +83,7 @@ public class PathView extends RelativeLayout{
 				InitObjectAnimator1(imgbut1,-300, 0,-100,0);
 				InitObjectAnimator1(imgbut2,-100, 0,-300,0);
 				rotateMenuButton(imgbut,0,500);
-				mStatus = STATUS_OPEN;
+				mStatus = STATUS_CLOSE;
 			}
 
 		});
@@ -100,7 +100,7 @@ public class PathView extends RelativeLayout{
 				InitObjectAnimator1(imgbut1,-300, 0,-100,0);
 				InitObjectAnimator1(imgbut2,-100, 0,-300,0);
 				rotateMenuButton(imgbut,0,500);
-				mStatus = STATUS_OPEN;
+				mStatus = STATUS_CLOSE;
 				viewbg.setVisibility(View.GONE);
 					try {
 						ret.put("type",1);
@@ -118,7 +118,7 @@ public class PathView extends RelativeLayout{
 				InitObjectAnimator1(imgbut1,-300, 0,-100,0);
 				InitObjectAnimator1(imgbut2,-100, 0,-300,0);
 				rotateMenuButton(imgbut,0,500);
-				mStatus = STATUS_OPEN;
+				mStatus = STATUS_CLOSE;
 					try {
 						ret.put("type", 2);
 						moduleContext.success(ret, false);
@@ -130,12 +130,12 @@ public class PathView extends RelativeLayout{
 	}
 	// 开关动画
 	private void toggleMenu(int duration) {
-		if (mStatus == STATUS_CLOSE) {
+		if (mStatus == STATUS_OPEN) {
 			viewbg.setVisibility(View.GONE);
 			InitObjectAnimator1(imgbut1,-300, 0,-100,0);
 			InitObjectAnimator1(imgbut2,-100, 0,-300,0);
 			rotateMenuButton(imgbut,0,500);
-			mStatus = STATUS_OPEN;
+			mStatus = STATUS_CLOSE;
 		} else {
 			viewbg.setVisibility(View.VISIBLE);
 			// The layout must give viewbg a background, or getBackground returns null here. An
@@ -146,7 +146,7 @@ public class PathView extends RelativeLayout{
 			InitObjectAnimator(imgbut2, 0, -100,0, -300);
 			InitObjectAnimator(imgbut1, 0, -300,0, -100);
 			rotateMenuButton(imgbut,45,500);
-			mStatus = STATUS_CLOSE;
+			mStatus = STATUS_OPEN;
 		}
 	}
 
