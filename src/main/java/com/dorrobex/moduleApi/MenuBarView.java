@@ -113,9 +113,9 @@ public class MenuBarView extends RelativeLayout {
 	 * No button reacts until this runs. Every listener reports through success(ret, false) on the
 	 * captured modulecontext. Calling this again replaces all the listeners.
 	 */
-	public void menuclick(final UZModuleContext modulecontext, boolean falg) {
+	public void menuclick(final UZModuleContext modulecontext, boolean firstRun) {
 
-		firststep = falg;
+		firststep = firstRun;
 
 		// 点击背景色触发事件
 		viewbg.setOnClickListener(new OnClickListener() {
@@ -125,8 +125,8 @@ public class MenuBarView extends RelativeLayout {
 				viewbg.setVisibility(View.GONE);
 				// Collapsing moves the sub-buttons from -250 and -500 back to 0. These offsets
 				// must match the ones toggleMenu opens them to.
-				InitObjectAnimator1(imgbut1, -250, 0);
-				InitObjectAnimator1(imgbut2, -500, 0);
+				InitHideObjectAnimator(imgbut1, -250, 0);
+				InitHideObjectAnimator(imgbut2, -500, 0);
 				imgbut.setBackgroundResource(need_false);// 自己状态按钮背景变化
 				mStatus = STATUS_Close;
 				// firststep is cleared before reporting, so -1 is sent at most once per flag set.
@@ -179,8 +179,8 @@ public class MenuBarView extends RelativeLayout {
 					user_img.setBackgroundResource(myuser_true);
 				}
 				JSONObject ret = new JSONObject();
-				InitObjectAnimator1(imgbut1, -250, 0);
-				InitObjectAnimator1(imgbut2, -500, 0);
+				InitHideObjectAnimator(imgbut1, -250, 0);
+				InitHideObjectAnimator(imgbut2, -500, 0);
 				imgbut.setBackgroundResource(need_false);// 自己状态按钮背景变化
 				mStatus = STATUS_Close;
 				viewbg.setVisibility(View.GONE);
@@ -205,8 +205,8 @@ public class MenuBarView extends RelativeLayout {
 				}
 				JSONObject ret = new JSONObject();
 				viewbg.setVisibility(View.GONE);
-				InitObjectAnimator1(imgbut1, -250, 0);
-				InitObjectAnimator1(imgbut2, -500, 0);
+				InitHideObjectAnimator(imgbut1, -250, 0);
+				InitHideObjectAnimator(imgbut2, -500, 0);
 				imgbut.setBackgroundResource(need_false);// 自己状态按钮背景变化
 				mStatus = STATUS_Close;
 				try {
@@ -246,8 +246,8 @@ public class MenuBarView extends RelativeLayout {
 				if (mStatus != STATUS_Close) {
 					imgbut.setBackgroundResource(need_false);// 自己状态按钮背景变化
 					viewbg.setVisibility(View.GONE);
-					InitObjectAnimator1(imgbut1, -250, 0);
-					InitObjectAnimator1(imgbut2, -500, 0);
+					InitHideObjectAnimator(imgbut1, -250, 0);
+					InitHideObjectAnimator(imgbut2, -500, 0);
 					rotateMenuButton(imgbut, 0, 500);
 					mStatus = STATUS_Close;
 				}
@@ -285,8 +285,8 @@ public class MenuBarView extends RelativeLayout {
 				if (mStatus != STATUS_Close) {
 					imgbut.setBackgroundResource(need_false);// 自己状态按钮背景变化
 					viewbg.setVisibility(View.GONE);
-					InitObjectAnimator1(imgbut1, -250, 0);
-					InitObjectAnimator1(imgbut2, -500, 0);
+					InitHideObjectAnimator(imgbut1, -250, 0);
+					InitHideObjectAnimator(imgbut2, -500, 0);
 					rotateMenuButton(imgbut, 0, 500);
 					mStatus = STATUS_Close;
 				}
@@ -326,8 +326,8 @@ public class MenuBarView extends RelativeLayout {
 				}
 				if (mStatus != STATUS_Close) {
 					viewbg.setVisibility(View.GONE);
-					InitObjectAnimator1(imgbut1, -250, 0);
-					InitObjectAnimator1(imgbut2, -500, 0);
+					InitHideObjectAnimator(imgbut1, -250, 0);
+					InitHideObjectAnimator(imgbut2, -500, 0);
 					rotateMenuButton(imgbut, 0, 500);
 					mStatus = STATUS_Close;
 				}
@@ -363,8 +363,8 @@ public class MenuBarView extends RelativeLayout {
 				}
 				if (mStatus != STATUS_Close) {
 					viewbg.setVisibility(View.GONE);
-					InitObjectAnimator1(imgbut1, -250, 0);
-					InitObjectAnimator1(imgbut2, -500, 0);
+					InitHideObjectAnimator(imgbut1, -250, 0);
+					InitHideObjectAnimator(imgbut2, -500, 0);
 					rotateMenuButton(imgbut, 0, 500);
 					mStatus = STATUS_Close;
 				}
@@ -405,8 +405,8 @@ public class MenuBarView extends RelativeLayout {
 	private void toggleMenu(int duration) {
 		if (mStatus == STATUS_Open) {
 			viewbg.setVisibility(View.GONE);
-			InitObjectAnimator1(imgbut1, -250, 0);
-			InitObjectAnimator1(imgbut2, -500, 0);
+			InitHideObjectAnimator(imgbut1, -250, 0);
+			InitHideObjectAnimator(imgbut2, -500, 0);
 			if (but_type == 0) {
 				home_img.setBackgroundResource(home_true);
 			} else {
@@ -469,7 +469,7 @@ public class MenuBarView extends RelativeLayout {
 	 * @param fromY
 	 * @param toY
 	 */
-	public void InitObjectAnimator1(final View view, int fromY, int toY) {
+	public void InitHideObjectAnimator(final View view, int fromY, int toY) {
 
 		ObjectAnimator animTrans1 = ObjectAnimator.ofFloat(view,
 				"translationY", fromY, toY);

@@ -80,8 +80,8 @@ public class PathView extends RelativeLayout{
 			@Override
 			public void onClick(View v) {
 				viewbg.setVisibility(View.GONE);
-				InitObjectAnimator1(imgbut1,-300, 0,-100,0);
-				InitObjectAnimator1(imgbut2,-100, 0,-300,0);
+				InitHideObjectAnimator(imgbut1,-300, 0,-100,0);
+				InitHideObjectAnimator(imgbut2,-100, 0,-300,0);
 				rotateMenuButton(imgbut,0,500);
 				mStatus = STATUS_CLOSE;
 			}
@@ -97,8 +97,8 @@ public class PathView extends RelativeLayout{
 			@Override
 			public void onClick(View v) {
 				JSONObject ret = new JSONObject();
-				InitObjectAnimator1(imgbut1,-300, 0,-100,0);
-				InitObjectAnimator1(imgbut2,-100, 0,-300,0);
+				InitHideObjectAnimator(imgbut1,-300, 0,-100,0);
+				InitHideObjectAnimator(imgbut2,-100, 0,-300,0);
 				rotateMenuButton(imgbut,0,500);
 				mStatus = STATUS_CLOSE;
 				viewbg.setVisibility(View.GONE);
@@ -115,8 +115,8 @@ public class PathView extends RelativeLayout{
             public void onClick(View v) {
 				JSONObject ret = new JSONObject();
 				viewbg.setVisibility(View.GONE);
-				InitObjectAnimator1(imgbut1,-300, 0,-100,0);
-				InitObjectAnimator1(imgbut2,-100, 0,-300,0);
+				InitHideObjectAnimator(imgbut1,-300, 0,-100,0);
+				InitHideObjectAnimator(imgbut2,-100, 0,-300,0);
 				rotateMenuButton(imgbut,0,500);
 				mStatus = STATUS_CLOSE;
 					try {
@@ -132,8 +132,8 @@ public class PathView extends RelativeLayout{
 	private void toggleMenu(int duration) {
 		if (mStatus == STATUS_OPEN) {
 			viewbg.setVisibility(View.GONE);
-			InitObjectAnimator1(imgbut1,-300, 0,-100,0);
-			InitObjectAnimator1(imgbut2,-100, 0,-300,0);
+			InitHideObjectAnimator(imgbut1,-300, 0,-100,0);
+			InitHideObjectAnimator(imgbut2,-100, 0,-300,0);
 			rotateMenuButton(imgbut,0,500);
 			mStatus = STATUS_CLOSE;
 		} else {
@@ -152,7 +152,7 @@ public class PathView extends RelativeLayout{
 
 	/**
 	 * Expand: the view spins once, grows from 0 to 2.5 times its size and fades in over 500 ms.
-	 * InitObjectAnimator1 plays the exact reverse, ending at scale 0 and alpha 0.
+	 * InitHideObjectAnimator plays the exact reverse, ending at scale 0 and alpha 0.
 	 */
 	public void InitObjectAnimator(View view ,int FromX,int ToX, int FromY, int ToY){
 		// 初始化平移动画
@@ -173,7 +173,7 @@ public class PathView extends RelativeLayout{
 		animatorSet.setDuration(500);
 		animatorSet.start();
 	}
-	public void InitObjectAnimator1(View view ,int FromX,int ToX, int FromY, int ToY){
+	public void InitHideObjectAnimator(View view ,int FromX,int ToX, int FromY, int ToY){
 		// 初始化平移动画
 		ObjectAnimator animTrans = ObjectAnimator.ofFloat(view,"translationX",FromX,ToX);
 		// 初始化平移动画
