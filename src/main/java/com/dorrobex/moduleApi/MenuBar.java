@@ -43,7 +43,6 @@ public class MenuBar extends UZModule {
 				// The callback fires before the view is configured or inserted.
 				modulecontext.success(ret, true);
 					
-				modulecontext.optString("fixedOn");
                 firststep = modulecontext.optBoolean("firststep");                
                 // With firststep, the prompt and the background are shown, with the background at
                 // alpha 0 so it is fully transparent. close_type records the branch: 0 when the
@@ -59,7 +58,6 @@ public class MenuBar extends UZModule {
                 	pathView.prompting.setVisibility(View.GONE);                	                         	                 
                 	close_type = 1;
                 }
-				modulecontext.optBoolean("fixed", true);
 				//根据屏幕宽来确定pathview宽窄
 				RelativeLayout.LayoutParams parms = new RelativeLayout.LayoutParams(
                         RelativeLayout.LayoutParams.FILL_PARENT,
@@ -112,8 +110,6 @@ public class MenuBar extends UZModule {
 	}
 	
 	public void jsmethod_bringToFront(UZModuleContext uzContext){
-		getContext().getLocalActivityManager().getClass();
-		getContext().getLocalActivityManager().getClass();
 		if(pathView != null){
 			pathView.bringToFront();	
 			pathView.getParent().requestLayout();			

@@ -57,7 +57,6 @@ public class Module extends UZModule {
 
 	public void jsmethod_addEventListener(final UZModuleContext moduleContext){
 		clickJsFunc = moduleContext;
-		JSONObject ret = new JSONObject();
 	    // pathView is null before menuOpen and after menuclose, and then this does nothing. The
 	    // listeners belong to this view, so a reopened menu needs them registered again.
 	    if(pathView != null){

@@ -13,7 +13,6 @@ public class WindowWidth {
     {        
         WindowManager wm = (WindowManager)context.getSystemService(Context.WINDOW_SERVICE);    
         int width = wm.getDefaultDisplay().getWidth();  
-        int height = wm.getDefaultDisplay().getHeight();  
 
         return width;
     } 
@@ -24,7 +23,6 @@ public class WindowWidth {
     public  static int Height_count(Context context)
     {
         WindowManager wm = (WindowManager)context.getSystemService(Context.WINDOW_SERVICE);    
-        int width = wm.getDefaultDisplay().getWidth();  
         int height = wm.getDefaultDisplay().getHeight();  
         return height;
     }
