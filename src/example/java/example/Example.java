@@ -1,7 +1,6 @@
 package example;
 
 import android.app.Activity;
-import android.app.ActivityGroup;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.ViewGroup;
@@ -44,7 +43,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class Example {
 
 	/** The engine's activity: its window holds the web view and the modules' views. */
-	public static class Host extends ActivityGroup {
+	public static class Host extends Activity {
 		public UZWebView webView;
 
 		@Override

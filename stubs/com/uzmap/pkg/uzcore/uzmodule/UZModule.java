@@ -1,6 +1,6 @@
 package com.uzmap.pkg.uzcore.uzmodule;
 
-import android.app.ActivityGroup;
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,15 +16,15 @@ import com.uzmap.pkg.uzcore.UZWidgetInfo;
  */
 public class UZModule {
 
-	protected ActivityGroup mContext;
+	protected Activity mContext;
 	private final UZWebView mWebView;
 
 	public UZModule(UZWebView webView) {
 		mWebView = webView;
-		mContext = (ActivityGroup) webView.getContext();
+		mContext = (Activity) webView.getContext();
 	}
 
-	public ActivityGroup getContext() {
+	public Activity getContext() {
 		return mContext;
 	}
 
